@@ -122,7 +122,7 @@ public class ChooseOption extends AppCompatActivity {
         packageNames = null;
         appNames = null;
         imageUrls = null;
-        adXmlUrl = "http://203.0.113.10/ads/startad_version1_new.xml";
+        adXmlUrl = System.getProperty("haircolor.server", "http://203.0.113.10") + "/ads/startad_version1_new.xml";
     }
 
     private boolean checkPermissionReadExtStorage(int requestCode) {

@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity {
 			}
 		}
 	}
-	String firstScreenUrl = "http://203.0.113.10/maneditor/firstscreen_Smarty.xml";
+	String firstScreenUrl = System.getProperty("haircolor.server", "http://203.0.113.10") + "/maneditor/firstscreen_Smarty.xml";
 	String selectedPackage;
-	String exitAdUrl = "http://203.0.113.10/exitad/exitad_new.xml";
+	String exitAdUrl = System.getProperty("haircolor.server", "http://203.0.113.10") + "/exitad/exitad_new.xml";
 	String[] appPackages = null;
 	String[] appNames;
 	String[] appImageUrls;

@@ -1,0 +1,108 @@
+package com.dalladex.haircolor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import promofeed.PromoFeedServer;
+
+/* What the host does for the tests: the promo-feed replacement, the display, fingers, other apps, time. */
+final class Host {
+    static final String SERVER;
+
+    static {
+        try {
+            SERVER = PromoFeedServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("haircolor.server", SERVER);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets posted work and background tasks run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The display draws the window: returns what it shows. */
+    static Bitmap show(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        return screen;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A finger stroke from (x0, y) to (x1, y). */
+    static void stroke(View view, float x0, float x1, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y);
+        for (float x = x0; x <= x1; x += 10) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, x1, y);
+    }
+
+    /** A grey photo of the given size, as a PNG file. */
+    static File photo(File file, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The folder where ChooseOption leaves the cropped photo, holding a grey one. */
+    static String croppedPhoto() throws IOException {
+        File dir = app().getDir("HairColor", Context.MODE_PRIVATE);
+        photo(new File(dir, "temp_img.png"), 200, 200);
+        return dir.getAbsolutePath();
+    }
+
+    /** Installs an app whose activity handles the intent filter. */
+    static void install(String packageName, IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    private Host() {
+    }
+}
