@@ -56,8 +56,7 @@ public class MainActivityTest {
     @Test
     public void refusedStorageShowsSnackbarWhoseEnableOpensTheAppSettings() {
         MainActivity activity = launch();
-        activity.onRequestPermissionsResult(51, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Host.answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
         Host.later(100);
         TextView text = activity.findViewById(R.id.snackbar_text);
         assertEquals("App Requires Storage Permissions Please Enable it", text.getText().toString());
