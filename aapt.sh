@@ -1,20 +1,20 @@
 #!/usr/bin/env bash
 # Makes R.java (the app's and each library's) and the resource table target/haircolor.ap_ with Debian's aapt,
 # from src/main/res, src/main/assets and the res/ of every aar that Maven copied into target/aar.
-# The classes.jar of each aar goes onto the classpath: main ones into target/classes, test ones into test-classes.
+# The classes.jar of each aar goes onto the classpath: the app's into target/classes; the test ones (androidx.test)
+# are named in surefire's configuration.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=target/generated-sources/r
-mkdir -p "$out" target/classes target/test-classes
+mkdir -p "$out" target/classes
 res=() packages=()
 for file in target/aar/*.aar; do
   aar=${file%.aar}
   rm -rf "$aar" && unzip -qo "$file" -d "$aar"
   case "$aar" in
-    */monitor|*/espresso-idling-resource) dest=target/test-classes ;;
-    *) dest=target/classes ;;
+    */monitor|*/espresso-idling-resource) ;;
+    *) [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d target/classes -x 'META-INF/*' ;;
   esac
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$dest" -x 'META-INF/*'
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
 done
