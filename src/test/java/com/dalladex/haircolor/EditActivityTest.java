@@ -48,7 +48,11 @@ public class EditActivityTest {
         ScrollView grid = activity.findViewById(R.id.scrollView_cat);
         ViewGroup rows = (ViewGroup) grid.getChildAt(0);
         assertEquals(15, rows.getChildCount());
-        assertEquals(2, ((ViewGroup) rows.getChildAt(14)).getChildCount());
+        for (int row = 0; row < 15; row++) {
+            // each of the 30 thumbnails found by its name
+            assertNotNull(((ImageView) ((ViewGroup) rows.getChildAt(row)).getChildAt(0)).getDrawable());
+            assertNotNull(((ImageView) ((ViewGroup) rows.getChildAt(row)).getChildAt(1)).getDrawable());
+        }
         ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.l1).getVisibility());
         return activity.findViewById(R.id.top_img);

@@ -146,25 +146,19 @@ public class MainActivityTest {
 
     @Test
     public void resizeFitsInsideAndKeepsTheRatio() {
-        Bitmap wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        Bitmap tall = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
-        Bitmap[] results = {
-                new MainActivity().resizeImageToNewSize(wide, 200, 200),
-                new ChooseOption().resizeImageToNewSize(wide, 200, 200),
-                new ApplyColorActivity().resizeImageToNewSize(wide, 200, 200),
-                new EditActivity().resizeImageToNewSize(wide, 200, 200)};
-        for (Bitmap result : results) {
-            assertEquals(200, result.getWidth());
-            assertEquals(100, result.getHeight());
-        }
-        results = new Bitmap[]{
-                new MainActivity().resizeImageToNewSize(tall, 200, 200),
-                new ChooseOption().resizeImageToNewSize(tall, 200, 200),
-                new ApplyColorActivity().resizeImageToNewSize(tall, 200, 200),
-                new EditActivity().resizeImageToNewSize(tall, 200, 200)};
-        for (Bitmap result : results) {
-            assertEquals(50, result.getWidth());
-            assertEquals(200, result.getHeight());
+        // width, height -> width, height fitting 200x200
+        int[][] cases = {{400, 200, 200, 100}, {100, 400, 50, 200}};
+        for (int[] size : cases) {
+            Bitmap source = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
+            Bitmap[] results = {
+                    new MainActivity().resizeImageToNewSize(source, 200, 200),
+                    new ChooseOption().resizeImageToNewSize(source, 200, 200),
+                    new ApplyColorActivity().resizeImageToNewSize(source, 200, 200),
+                    new EditActivity().resizeImageToNewSize(source, 200, 200)};
+            for (Bitmap result : results) {
+                assertEquals(size[2], result.getWidth());
+                assertEquals(size[3], result.getHeight());
+            }
         }
     }
 }
