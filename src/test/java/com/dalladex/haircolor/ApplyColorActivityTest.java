@@ -83,6 +83,8 @@ public class ApplyColorActivityTest {
         ApplyColorActivity activity = launch();
         paint(activity, 150);
         press(activity, R.id.color3);
+        // the new tool's brush point (a red dot) stays where the finger left off
+        assertEquals(Color.RED, shown(activity, 160, 150));
         paint(activity, 250);
         assertTrue(coloured(shown(activity, 80, 50)));
         assertTrue(green(shown(activity, 80, 150)));
