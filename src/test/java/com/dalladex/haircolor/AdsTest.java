@@ -45,8 +45,8 @@ public class AdsTest {
     public void noAdIsServedSoEverySlotStaysEmptyAndEveryScreenGoesOn() throws Exception {
         MainActivity home = launch(MainActivity.class, "none", "");
         ChooseOption source = launch(ChooseOption.class, "catname", "design_own");
-        ApplyColorActivity colour = launch(ApplyColorActivity.class, "image_Uri", Host.croppedPhoto());
-        EditActivity edit = launch(EditActivity.class, "image_Uri", Host.croppedPhoto());
+        ApplyColorActivity colour = Host.openOnCroppedPhoto(ApplyColorActivity.class);
+        EditActivity edit = Host.openOnCroppedPhoto(EditActivity.class);
         String picture = Host.photo(new File(Host.app().getCacheDir(), "saved.png"), 20, 20).toURI().toString();
         ShareImage share = launch(ShareImage.class, "imageToShare-uri", picture);
         Host.later(3000);

@@ -19,7 +19,6 @@ import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,8 +29,7 @@ public class ApplyColorActivityTest {
     private static final int GREY = 0x88;
 
     private ApplyColorActivity launch() throws Exception {
-        Intent intent = new Intent(Host.app(), ApplyColorActivity.class).putExtra("image_Uri", Host.croppedPhoto());
-        ApplyColorActivity activity = Robolectric.buildActivity(ApplyColorActivity.class, intent).setup().get();
+        ApplyColorActivity activity = Host.openOnCroppedPhoto(ApplyColorActivity.class);
         Host.show(activity);
         return activity;
     }

@@ -27,7 +27,6 @@ import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,8 +37,7 @@ public class EditActivityTest {
     private static final int BROWN = 0xFF5A3C28;
 
     private EditActivity launch() throws Exception {
-        Intent intent = new Intent(Host.app(), EditActivity.class).putExtra("image_Uri", Host.croppedPhoto());
-        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        return Host.openOnCroppedPhoto(EditActivity.class);
     }
 
     /** Opens the category and picks its first item. */

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import promofeed.PromoFeedServer;
@@ -127,11 +128,12 @@ final class Host {
         return file;
     }
 
-    /** The folder where ChooseOption leaves the cropped photo, holding a grey one. */
-    static String croppedPhoto() throws IOException {
+    /** Opens a photo screen as ChooseOption does, on a grey 200x200 photo left where it leaves the crop. */
+    static <T extends Activity> T openOnCroppedPhoto(Class<T> screen) throws IOException {
         File dir = app().getDir("HairColor", Context.MODE_PRIVATE);
         photo(new File(dir, "temp_img.png"), 200, 200);
-        return dir.getAbsolutePath();
+        Intent intent = new Intent(app(), screen).putExtra("image_Uri", dir.getAbsolutePath());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Installs an app whose activity handles the intent filter. */
