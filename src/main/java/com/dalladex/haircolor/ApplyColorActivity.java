@@ -688,9 +688,11 @@ public class ApplyColorActivity extends AppCompatActivity {
         if (value == 0) {
             try {
                 File f = new File(uri, "temp_img.png");
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 originalBitmap = bitmap;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -877,8 +879,8 @@ public class ApplyColorActivity extends AppCompatActivity {
                 brushSizeSeekBar.setProgress(40);
                 offsetSeekBar.setProgress(100);
 
-                paintView.setPaintStrokeWidth(strokeWidth += 5);
-                paintView.OffsetDistance(offsetDistance += 70);
+                paintView.setPaintStrokeWidth(strokeWidth = 5 + brushSizeSeekBar.getProgress());
+                paintView.OffsetDistance(offsetDistance = 70 + offsetSeekBar.getProgress());
 
                 currentColor = "#B55239";
                 paintView.setBrushVisibility(false);
@@ -1000,6 +1002,7 @@ public class ApplyColorActivity extends AppCompatActivity {
                     OutputStream outputStream = resolver.openOutputStream(Objects.requireNonNull(savedUri));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     Objects.requireNonNull(outputStream);
+                    outputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1021,6 +1024,9 @@ public class ApplyColorActivity extends AppCompatActivity {
 
                 int Save_img_name = new Random().nextInt(1000);
                 File f = new File(folder, String.format("%s_%d.png", "HairColor", Save_img_name));
+                while (f.exists()) {
+                    f = new File(folder, String.format("%s_%d.png", "HairColor", ++Save_img_name));
+                }
 
                 if (f.exists() && f.delete()) {
                     //file deleted, if trying to have only one file,
@@ -1034,6 +1040,7 @@ public class ApplyColorActivity extends AppCompatActivity {
                 try {
                     fout = new FileOutputStream(f);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    fout.close();
 
                 } catch (Exception e) {
 

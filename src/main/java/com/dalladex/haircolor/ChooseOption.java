@@ -333,6 +333,7 @@ public class ChooseOption extends AppCompatActivity {
 
 
                         originalBitmap = BitmapFactory.decodeStream(image_stream);
+                        if (image_stream != null) image_stream.close();
                     }
 
                     handler = new Handler();
@@ -386,6 +387,7 @@ public class ChooseOption extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     originalBitmap = BitmapFactory.decodeStream(image_stream);
+                    if (image_stream != null) image_stream.close();
 
                     handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -449,6 +451,7 @@ public class ChooseOption extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 originalBitmap = BitmapFactory.decodeStream(image_stream);
+                if (image_stream != null) image_stream.close();
 
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -752,6 +755,9 @@ public class ChooseOption extends AppCompatActivity {
 
         switch (requestCode) {
             case CHECK_PERMISSION_REQUEST_WRITE_STORAGE: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length == 0)
+                    break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite();
@@ -887,6 +893,7 @@ public class ChooseOption extends AppCompatActivity {
 
                 }
                 outPut.close();
+                is.close();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -928,6 +935,7 @@ public class ChooseOption extends AppCompatActivity {
                     factory.setExpandEntityReferences(false);
                 }
                 doc = factory.newDocumentBuilder().parse(new InputSource(inputs));
+                inputs.close();
                 doc.getDocumentElement().normalize();
                 NodeList nodeList = doc.getElementsByTagName("application");
                 System.out.println("Node" + nodeList.getLength());

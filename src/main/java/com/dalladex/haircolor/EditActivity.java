@@ -249,8 +249,9 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             File file = new File(path, "temp_img.png");
             fs = new FileInputStream(file);
             imageBitmap = BitmapFactory.decodeStream(fs);
+            fs.close();
             imageBitmap = resizeImageToNewSize(imageBitmap, screenWidth, screenHeight);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         mainLayout.getLayoutParams().width = imageBitmap.getWidth();
@@ -1188,14 +1189,17 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
             PointF d = detector.getFocusDelta();
             mFocusX += d.x;
             mFocusY += d.y;
-            // keep the focus inside the image, one bound per move
+            // keep the focus inside the image
             if (mFocusX <= 0) {
                 mFocusX = 0;
-            } else if (mFocusY <= 0) {
+            }
+            if (mFocusY <= 0) {
                 mFocusY = 0;
-            } else if (mFocusX > mImageWidth) {
+            }
+            if (mFocusX > mImageWidth) {
                 mFocusX = mImageWidth;
-            } else if (mFocusY > mImageHeight) {
+            }
+            if (mFocusY > mImageHeight) {
                 mFocusY = mImageHeight;
             }
             return true;
@@ -1270,6 +1274,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     photoURI.getClass();
                     FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(photoURI);
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
+                    fos.close();
                     fos.getClass();
                     return savedImageUri;
                 } catch (FileNotFoundException e) {
@@ -1285,6 +1290,9 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     dirFile.mkdirs();
                 }
                 File file = new File(dirFile, String.format("%s_%d.png", "HairColor", randomNo));
+                while (file.exists()) {
+                    file = new File(dirFile, String.format("%s_%d.png", "HairColor", ++randomNo));
+                }
                 if (file.exists()) {
                     boolean deleted = file.delete();
                     if (deleted) {
@@ -1300,6 +1308,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 try {
                     outputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                 } catch (Exception e) {
 
                 }

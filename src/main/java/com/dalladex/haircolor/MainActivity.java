@@ -564,6 +564,7 @@ public class MainActivity extends AppCompatActivity {
 				Document doc = null;
 
 				doc = db.parse(new InputSource(is));
+				is.close();
 				doc.getDocumentElement().normalize();
 				NodeList nodeLst = doc.getElementsByTagName("application");
 
@@ -646,6 +647,7 @@ public class MainActivity extends AppCompatActivity {
 				InputStream is = conn.getInputStream();
 
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 
 				return bitmap;
 			} catch (Exception ex) {
@@ -708,6 +710,7 @@ public class MainActivity extends AppCompatActivity {
 				Document doc = null;
 
 				doc = db.parse(new InputSource(is));
+				is.close();
 				doc.getDocumentElement().normalize();
 				NodeList nodeLst = doc.getElementsByTagName("application");
 
@@ -792,6 +795,7 @@ public class MainActivity extends AppCompatActivity {
 					fos.write(buffer, 0, len1);
 				}
 				fos.close();
+				is.close();
 			}
 
 			catch (MalformedURLException e) {
@@ -961,6 +965,7 @@ public class MainActivity extends AppCompatActivity {
 					fos.write(buffer, 0, len1);
 				}
 				fos.close();
+				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -215,7 +215,7 @@ public class PaintView extends View implements View.OnTouchListener {
         cirle_offset = new Paint();
         cirle_offset.setColor(Color.BLUE);
         cirle_offset.setAntiAlias(true);
-        cirle.setStrokeWidth(5);
+        cirle_offset.setStrokeWidth(5);
         cirle_offset.setStyle(Paint.Style.STROKE);
         cirle_offset.setStrokeJoin(Paint.Join.ROUND);
         cirle_offset.setStrokeCap(Paint.Cap.ROUND);
@@ -262,6 +262,8 @@ public class PaintView extends View implements View.OnTouchListener {
     public Bitmap EraseImage() {
         eraseMode = 1;
 
+        // rescalecanvas undoes the zoom for the export; the user's zoom comes back after it
+        float userScaleFactor = mScaleFactor;
         rescalecanvas();
 
         if (canvasHeight == 0 || canvasWidth == 0) {
@@ -270,7 +272,9 @@ public class PaintView extends View implements View.OnTouchListener {
             outputBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         }
         System.out.println("canvasWidth"+canvasWidth+"canvasHeight"+canvasHeight);
-        return changeScalefactorTranslate();
+        Bitmap erased = changeScalefactorTranslate();
+        mScaleFactor = userScaleFactor;
+        return erased;
     }
 
     /** offset for accuracy*/
@@ -337,6 +341,7 @@ public class PaintView extends View implements View.OnTouchListener {
         try {
             fos = new FileOutputStream(path);
             outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -277,6 +277,7 @@ public class ShareImage extends AppCompatActivity {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     shareIntent.setComponent(name);
                     startActivityForResult(shareIntent, 10);
+                    break;
                 }
             }
         } else {
@@ -557,6 +558,11 @@ public class ShareImage extends AppCompatActivity {
 
         if (stream != null) {
             final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             multipleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -128,6 +128,33 @@ public class ApplyColorActivityTest {
     }
 
     @Test
+    public void zoomModePinchZoomsAndSavingKeepsTheWholePictureAndTheZoom() throws Exception {
+        ApplyColorActivity activity = launch();
+        paint(activity, 150);
+        press(activity, R.id.zoom);
+        PaintView view = activity.paintView;
+        view.dispatchTouchEvent(Host.fingers(MotionEvent.ACTION_DOWN, 60, 150));
+        view.dispatchTouchEvent(Host.fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 150, 260, 150));
+        for (int spread = 10; spread <= 50; spread += 10) {
+            view.dispatchTouchEvent(Host.fingers(MotionEvent.ACTION_MOVE, 60 - spread, 150, 260 + spread, 150));
+        }
+        float zoom = view.getmScaleFactor();
+        assertTrue(zoom > 1.2f);
+
+        activity.findViewById(R.id.done).performClick();
+        Host.later(300);
+        Uri saved = Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra("imageToShare-uri"));
+        Bitmap picture;
+        try (InputStream in = activity.getContentResolver().openInputStream(saved)) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        // the saved picture is the whole photo at its own size, not the zoomed view
+        assertTrue(coloured(picture.getPixel(80, 50)));
+        assertTrue(grey(picture.getPixel(315, 315)));
+        assertEquals(zoom, activity.paintView.getmScaleFactor(), 0.001);
+    }
+
+    @Test
     public void resetAndBackAskFirst() throws Exception {
         ApplyColorActivity activity = launch();
         paint(activity, 150);

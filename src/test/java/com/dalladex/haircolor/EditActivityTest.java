@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +25,15 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /* The photo (200x200 grey) is shown as 320x320; a picked item starts at 0.4 of its size, centred on the photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +174,30 @@ public class EditActivityTest {
         assertEquals(320, picture.getWidth());
         assertEquals(BROWN, picture.getPixel(116, 116));
         assertEquals(Color.GRAY, picture.getPixel(300, 300));
+    }
+
+    @Test
+    public void doneOnAnOlderAndroidKeepsEveryEarlierSavedPicture() throws Exception {
+        // Android 9 saves into the shared HairColor folder under a random number: here every number is taken
+        File folder = new File(Environment.getExternalStorageDirectory(), "HairColor");
+        folder.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            Files.write(new File(folder, "HairColor_" + i + ".png").toPath(), new byte[]{1});
+        }
+        EditActivity activity = launch();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            activity.findViewById(R.id.done).performClick();
+            Host.later(1100);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(1, new File(folder, "HairColor_" + i + ".png").length());
+        }
+        File saved = new File(Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra("imageToShare-uri")).getPath());
+        assertEquals(320, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
     @Test
