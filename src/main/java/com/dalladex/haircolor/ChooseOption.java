@@ -266,7 +266,7 @@ public class ChooseOption extends AppCompatActivity {
         if (checkPermissionWriteExtStorage(CHECK_PERMISSION_REQUEST_WRITE_STORAGE)
                 && checkPermissionReadExtStorage(MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 Camera();
             } else {
                 dispatchTakePictureIntent();
@@ -314,7 +314,7 @@ public class ChooseOption extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
-            if(android.os.Build.VERSION.SDK_INT<=19) {
+            if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.KITKAT) {
                 Uri selectedImage = data.getData();
                 MyApplicationClass.mIntersterialAd_showing=true;
                 System.out.println("#### uri " + selectedImage);
@@ -370,7 +370,7 @@ public class ChooseOption extends AppCompatActivity {
                     Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
                 }
             }
-            else if(android.os.Build.VERSION.SDK_INT>=19) {
+            else if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.KITKAT) {
                 Uri selectedImage = selectedImageUri;
                 MyApplicationClass.mIntersterialAd_showing=true;
 
@@ -489,7 +489,7 @@ public class ChooseOption extends AppCompatActivity {
             }
         }
 
-        else if(requestCode==2 && resultCode==RESULT_CANCELED)
+        else if(requestCode==IMAGE_GALLERY_REQUEST && resultCode==RESULT_CANCELED)
         {
             MyApplicationClass.mIntersterialAd_showing=true;
 

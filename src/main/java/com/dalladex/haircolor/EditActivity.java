@@ -408,7 +408,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 if (seekBar.getProgress() > 60) mAlpha = seekBar.getProgress();
                 else mAlpha = 60;
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     topImage.setImageAlpha(mAlpha);
                 }
             }
@@ -482,7 +482,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
                 optionButtons[i].setLayoutParams(param1);
                 optionButtons[i].setScaleType(ScaleType.CENTER_INSIDE);
-                optionButtons[i].setBackgroundColor(0);
+                optionButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 optionButtons[i].setTag(i);
                 optionButtons[i].setId(i);
                 optionButtons[i].setImageResource(thumbnailIds.get(i));
@@ -502,7 +502,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
                 optionButtons[i].setLayoutParams(param1);
                 optionButtons[i].setScaleType(ScaleType.CENTER_INSIDE);
-                optionButtons[i].setBackgroundColor(0);
+                optionButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 optionButtons[i].setTag(i);
                 optionButtons[i].setId(i);
                 optionButtons[i].setImageResource(thumbnailIds.get(i));
@@ -547,7 +547,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 colorsLayout.setVisibility(View.VISIBLE);
             }
             gridLayout.setVisibility(View.INVISIBLE);
-            selectedColorButton.setBackgroundColor(0);
+            selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
             selectedColorButton = findViewById(R.id.color0);
             selectedColorButton.setBackgroundResource(R.drawable.bg);
             changeCatColor();
@@ -624,70 +624,70 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
             case R.id.color0: {
                 topImage.setColorFilter(null);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color0);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color1: {
                 topImage.setColorFilter(Color.parseColor("#B55239"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color1);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color2: {
                 topImage.setColorFilter(Color.parseColor("#E91E63"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color2);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color3: {
                 topImage.setColorFilter(Color.parseColor("#43A047"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color3);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color4: {
                 topImage.setColorFilter(Color.parseColor("#FF83FA"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color4);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color5: {
                 topImage.setColorFilter(Color.parseColor("#E6CEA8"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color5);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color6: {
                 topImage.setColorFilter(Color.parseColor("#A56B46"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color6);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color7: {
                 topImage.setColorFilter(Color.parseColor("#FFEB3B"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color7);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color8: {
                 topImage.setColorFilter(Color.parseColor("#FFAEB9"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color8);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color9: {
                 topImage.setColorFilter(Color.parseColor("#8D4A43"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color9);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
@@ -697,147 +697,147 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
 
             case R.id.color10: {
                 topImage.setColorFilter(Color.parseColor("#EEE9E9"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color10);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color11: {
                 topImage.setColorFilter(Color.parseColor("#91553D"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color11);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color12: {
                 topImage.setColorFilter(Color.parseColor("#EEE0E5"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color12);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color13: {
                 topImage.setColorFilter(Color.parseColor("#FF4040"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color13);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color14: {
                 topImage.setColorFilter(Color.parseColor("#D02090"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color14);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color15: {
                 topImage.setColorFilter(Color.parseColor("#8E8E38"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color15);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color16: {
                 topImage.setColorFilter(Color.parseColor("#71635A"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color16);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color17: {
                 topImage.setColorFilter(Color.parseColor("#D8BFD8"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color17);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color18: {
                 topImage.setColorFilter(Color.parseColor("#71C671"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color18);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color19: {
                 topImage.setColorFilter(Color.parseColor("#977961"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color19);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color20: {
                 topImage.setColorFilter(Color.parseColor("#7D9EC0"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color20);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color21: {
                 topImage.setColorFilter(Color.parseColor("#AB82FF"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color21);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color22: {
                 topImage.setColorFilter(Color.parseColor("#FFB90F"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color22);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color23: {
                 topImage.setColorFilter(Color.parseColor("#FFF5E1"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color23);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color24: {
                 topImage.setColorFilter(Color.parseColor("#4876FF"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color24);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color25: {
                 topImage.setColorFilter(Color.parseColor("#FFA07A"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color25);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color26: {
                 topImage.setColorFilter(Color.parseColor("#BCD2EE"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color26);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color27: {
                 topImage.setColorFilter(Color.parseColor("#7171C6"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color27);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color28: {
                 topImage.setColorFilter(Color.parseColor("#C1FFC1"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color28);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color29: {
                 topImage.setColorFilter(Color.parseColor("#B7A69E"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color29);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
             }
             case R.id.color30: {
                 topImage.setColorFilter(Color.parseColor("#BCEE68"), Mode.MULTIPLY);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedColorButton = findViewById(R.id.color30);
                 selectedColorButton.setBackgroundResource(R.drawable.bg);
                 break;
@@ -1262,7 +1262,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
         Random rand = new Random();
         int randomNo= rand.nextInt(1000);
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "HairColor_"+randomNo+".png");

@@ -398,8 +398,8 @@ public class MainActivity extends AppCompatActivity {
 		appNameText = (TextView) findViewById(R.id.appname);
 		appNameText.setTypeface(typeface);
 
-		checkPermissionWriteExtStorage(51);
-		checkPermissionReadExtStorage(1);
+		checkPermissionWriteExtStorage(CHECK_PERMISSION_REQUEST_WRITE_STORAGE);
+		checkPermissionReadExtStorage(MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 
 		//**********************************************/
 		// FRONT SCREEN IMAGE
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10) {
-			if ((resultCode == 0) || (resultCode == -1)) {
+			if ((resultCode == RESULT_CANCELED) || (resultCode == RESULT_OK)) {
 				MyApplicationClass.mIntersterialAd_showing = true;
 				new Handler().postDelayed(new Runnable(){
 					public void run() {

@@ -43,7 +43,7 @@ public class PaintView extends View implements View.OnTouchListener {
     private float mLastGestureY;
 
     /** Id of the pointer that drives dragging **/
-    private int mActivePointerId = -1;
+    private int mActivePointerId = INVALID_POINTER_ID;
     private static final float TOUCH_TOLERANCE = 4;
     private static final String TAG = "PaintView";
     private static final  int INVALID_POINTER_ID=-1;
