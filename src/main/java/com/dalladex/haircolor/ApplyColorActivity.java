@@ -158,7 +158,7 @@ public class ApplyColorActivity extends AppCompatActivity {
                     NativeAdView adView = (NativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_unified_layout, null);
                     if (nativeAd != null  && frameLayout != null) {
-                        new PopulateUnifiedNativeAdViewIcon((NativeAd)ad ,(NativeAdView) adView ,admobNativeButton);
+                        new PopulateUnifiedNativeAdViewIcon(ad ,adView ,admobNativeButton);
                         frameLayout.removeAllViews();
                         frameLayout.addView(adView);
                         nativeAdLoaded=true;
@@ -979,7 +979,7 @@ public class ApplyColorActivity extends AppCompatActivity {
             height *= factor;
             width *= factor;
         }
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         return bitmap;
     }
     /**

@@ -78,7 +78,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -721,14 +720,14 @@ public class ChooseOption extends AppCompatActivity {
                             case "predesigned":
                                 if (!isApplicationSentToBackground(ChooseOption.this)) {
                                     Intent intent = new Intent(ChooseOption.this, EditActivity.class);
-                                    intent.putExtra("image_Uri", image_uri.toString());
+                                    intent.putExtra("image_Uri", image_uri);
                                     ChooseOption.this.startActivity(intent);
                                 }
                                 break;
                             case "design_own":
                                 if (!isApplicationSentToBackground(ChooseOption.this)) {
                                     Intent intent = new Intent(ChooseOption.this, ApplyColorActivity.class);
-                                    intent.putExtra("image_Uri", image_uri.toString());
+                                    intent.putExtra("image_Uri", image_uri);
                                     ChooseOption.this.startActivity(intent);
                                 }
                                 break;
@@ -959,21 +958,21 @@ public class ChooseOption extends AppCompatActivity {
                     NodeList nodeList1 = mElement.getElementsByTagName("apkid");
                     Element line = (Element) nodeList1.item(0);
                     nodeList1 = line.getChildNodes();
-                    String value1 = ((Node) nodeList1.item(0)).getNodeValue();
+                    String value1 = nodeList1.item(0).getNodeValue();
                     packageNames[k] = value1;
                     System.out.println("+++++value1" + packageNames.length);
 
                     NodeList nodeList2 = mElement.getElementsByTagName("appname");
                     Element line1 = (Element) nodeList2.item(0);
                     nodeList2 = line1.getChildNodes();
-                    String value2 = ((Node) nodeList2.item(0)).getNodeValue();
+                    String value2 = nodeList2.item(0).getNodeValue();
                     appNames[k] = value2;
                     System.out.println("++++++value2" + appNames.length);
 
                     NodeList nodeList3 = mElement.getElementsByTagName("imageurl");
                     Element line2 = (Element) nodeList3.item(0);
                     nodeList3 = line2.getChildNodes();
-                    String value3 = ((Node) nodeList3.item(0)).getNodeValue();
+                    String value3 = nodeList3.item(0).getNodeValue();
                     imageUrls[k] = value3;
                     System.out.println("+++++++++++value3" + imageUrls.length);
 

@@ -204,7 +204,7 @@ public class ShareImage extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                if (!isApplicationSentToBackground((Context) ShareImage.this)) {
+                if (!isApplicationSentToBackground(ShareImage.this)) {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Hair Color app"); //Email's Subject
@@ -223,7 +223,7 @@ public class ShareImage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ShredPreferenceFirstTime(firstTimeKey);
-                if (!isApplicationSentToBackground((Context) ShareImage.this)) {
+                if (!isApplicationSentToBackground(ShareImage.this)) {
                     try {
                         startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append("com.example.haircolor").toString())), 10);
                     } catch (ActivityNotFoundException e) {
@@ -421,7 +421,7 @@ public class ShareImage extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            if (!isApplicationSentToBackground((Context) ShareImage.this)) {
+                            if (!isApplicationSentToBackground(ShareImage.this)) {
                                 MyApplicationClass.interstitialAd_admob.show(ShareImage.this);
                                 MyApplicationClass.mIntersterialAd_showing = true;
 
