@@ -115,7 +115,6 @@ public class ChooseOption extends AppCompatActivity {
 
     public ChooseOption() {
         super();
-        Boolean.parseBoolean(null);
         handler = new Handler();
         rotation = 0;
         packageNames = null;

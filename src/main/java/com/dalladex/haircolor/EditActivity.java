@@ -62,6 +62,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 public class EditActivity extends AppCompatActivity implements View.OnTouchListener{
@@ -1040,7 +1041,7 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                                     MediaScannerConnection.scanFile(EditActivity.this, new String[]{str}, null, null);
                                     return null;
                                 }
-                            }.execute(new Void[0]);
+                            }.execute();
                         }
                         doneButton.setColorFilter(getResources()
                                 .getColor(R.color.default_color));
@@ -1271,11 +1272,11 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 Uri photoURI = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 savedImageUri = photoURI;
                 try {
-                    photoURI.getClass();
+                    Objects.requireNonNull(photoURI);
                     FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(photoURI);
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
                     fos.close();
-                    fos.getClass();
+                    Objects.requireNonNull(fos);
                     return savedImageUri;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

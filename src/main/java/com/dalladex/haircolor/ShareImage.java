@@ -225,9 +225,9 @@ public class ShareImage extends AppCompatActivity {
                 ShredPreferenceFirstTime(firstTimeKey);
                 if (!isApplicationSentToBackground(ShareImage.this)) {
                     try {
-                        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append("com.example.haircolor").toString())), 10);
+                        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.haircolor")), 10);
                     } catch (ActivityNotFoundException e) {
-                        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.example.haircolor").toString())), 10);
+                        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.haircolor")), 10);
                     }
                 }
 
