@@ -1320,9 +1320,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 
 
-                File file1 = file.getAbsoluteFile();
 
-                savedImageUri = Uri.fromFile(file1);
+                savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 								if (frameLayout != null) {
 									frontScreenImage.setImageBitmap(null);
 
-									PopulateUnifiedNativeAdView populateUnifiedNativeAdView = new PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
+									new PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
 									frameLayout.removeAllViews();
 									frameLayout.addView(adView);
 								}

@@ -330,11 +330,10 @@ public class ShareImage extends AppCompatActivity {
         SharedPreferences sharedpref;
         sharedpref = getSharedPreferences("FirstTimeLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpref.edit();
-        String goID = firstTimeKey;
 
 
-        editor.putString("isFirst", goID);
-        System.out.println("!!!! store " + goID);
+        editor.putString("isFirst", firstTimeKey);
+        System.out.println("!!!! store " + firstTimeKey);
         editor.apply();
         editor.commit();
     }
@@ -441,8 +440,7 @@ public class ShareImage extends AppCompatActivity {
                             lottieAdLayout.setVisibility(View.INVISIBLE);
                             // Called when fullscreen content is dismissed.
                             MyApplicationClass.mIntersterialAd_showing = false;
-                            FacebookNativeAd AdmobFullScreenAd = new FacebookNativeAd(getApplicationContext());
-                            AdmobFullScreenAd.AdmobFullScreenAd(getApplicationContext());
+                            new FacebookNativeAd(getApplicationContext()).AdmobFullScreenAd(getApplicationContext());
                             Log.d("TAG", "The ad was dismissed.");
                             if (isConnectingToInternet()) {
 
@@ -463,8 +461,7 @@ public class ShareImage extends AppCompatActivity {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             lottieAdLayout.setVisibility(View.INVISIBLE);
                             // Called when fullscreen content failed to show.
-                            FacebookNativeAd AdmobFullScreenAd = new FacebookNativeAd(getApplicationContext());
-                            AdmobFullScreenAd.AdmobFullScreenAd(getApplicationContext());
+                            new FacebookNativeAd(getApplicationContext()).AdmobFullScreenAd(getApplicationContext());
                             Log.d("TAG", "The ad failed to show.");
                             if (isConnectingToInternet()) {
 
@@ -490,8 +487,7 @@ public class ShareImage extends AppCompatActivity {
                     });
                 } else {
                     lottieAdLayout.setVisibility(View.INVISIBLE);
-                    FacebookNativeAd AdmobFullScreenAd = new FacebookNativeAd(getApplicationContext());
-                    AdmobFullScreenAd.AdmobFullScreenAd(getApplicationContext());
+                    new FacebookNativeAd(getApplicationContext()).AdmobFullScreenAd(getApplicationContext());
                     if (isConnectingToInternet()) {
 
                         System.out.println("!!!! name " + firstTimeKey + " GetShareFreFerence " + GetShareFreFerenceMovie());
