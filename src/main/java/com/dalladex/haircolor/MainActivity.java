@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
 	Bitmap frontScreenBitmap;
 	GridView appGrid;
 	private ViewFlipper mViewFlipper;
-	ImageButton btncutout, formalman, trousercut, policesuit, hairpro, effects3d, predesignedButton, designOwnButton;
+	ImageButton btncutout, formalman, boysphotoeditor, policesuit, hairpro, effects3d, predesignedButton, designOwnButton;
 	String[] demoAppPackages = null;
 	RelativeLayout exitLayout, gifLayout;
 	int screenWidth, screenHeight;
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
 		formalman = (ImageButton) findViewById(R.id.man_formal_photo);
 		policesuit = (ImageButton) findViewById(R.id.police_photo_suit);
 		effects3d = (ImageButton) findViewById(R.id.movie_effects_3d);
-		trousercut = (ImageButton) findViewById(R.id.boys_photo_editor);
+		boysphotoeditor = (ImageButton) findViewById(R.id.boys_photo_editor);
 
 		//IMAGE ANIMATION
 		btncutout.startAnimation(pulse);
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
 		formalman.startAnimation(pulse);
 		policesuit.startAnimation(pulse);
 		effects3d.startAnimation(pulse);
-		trousercut.startAnimation(pulse);
+		boysphotoeditor.startAnimation(pulse);
 
 
 
