@@ -104,10 +104,8 @@ public class ApplyColorActivityTest {
         // 70 + 130 px above the finger
         assertFalse(grey(shown(activity, 80, 50)));
 
-        for (int d = 0; d < 90; d += 10) System.out.println("W40 d=" + d + " " + Integer.toHexString(shown(activity, 80, 50 + d)));
         ((SeekBar) activity.findViewById(R.id.brushSize_seekbar)).setProgress(95);
         paint(activity, 400);
-        for (int d = 0; d < 90; d += 10) System.out.println("W100 d=" + d + " " + Integer.toHexString(shown(activity, 80, 200 + d)));
         // a 100 px wide stroke along row 200 reaches row 160
         assertFalse(grey(shown(activity, 80, 160)));
     }
