@@ -1275,8 +1275,8 @@ public class EditActivity extends AppCompatActivity implements View.OnTouchListe
                     Objects.requireNonNull(photoURI);
                     FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(photoURI);
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
-                    fos.close();
                     Objects.requireNonNull(fos);
+                    fos.close();
                     return savedImageUri;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
