@@ -176,7 +176,7 @@ public class ChooseOptionTest {
         ApplyColorActivity colour = Robolectric.buildActivity(ApplyColorActivity.class, first).setup().get();
         // sample_1 (200x300) scaled into the 320x340 picture area
         assertEquals(226, colour.originalBitmap.getWidth());
-        assertEquals(0xFF808080, colour.originalBitmap.getPixel(100, 100));
+        assertEquals(0xFFC9A27E, colour.originalBitmap.getPixel(100, 100));
     }
 
     @Test

@@ -39,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditActivityTest {
-    private static final int BROWN = 0xFF5A3C28;
+    private static final int FIRST_HAIR_STYLE = 0xFFE08585;
+    private static final int FIRST_SUNGLASSES = 0xFFA82424;
 
     private EditActivity launch() throws Exception {
         return Host.openOnCroppedPhoto(EditActivity.class);
@@ -143,7 +144,7 @@ public class EditActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rel_colors).getVisibility());
         activity.findViewById(R.id.done1).performClick();
         Bitmap photo = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.bottom_img)).getDrawable()).getBitmap();
-        assertEquals(BROWN, photo.getPixel(116, 116));
+        assertEquals(FIRST_SUNGLASSES, photo.getPixel(116, 116));
         assertEquals(Color.GRAY, photo.getPixel(20, 20));
     }
 
@@ -172,7 +173,7 @@ public class EditActivityTest {
             picture = BitmapFactory.decodeStream(in);
         }
         assertEquals(320, picture.getWidth());
-        assertEquals(BROWN, picture.getPixel(116, 116));
+        assertEquals(FIRST_HAIR_STYLE, picture.getPixel(116, 116));
         assertEquals(Color.GRAY, picture.getPixel(300, 300));
     }
 
